@@ -405,8 +405,8 @@ public class ActivityTatto extends Activity implements View.OnClickListener,Adap
 		}
 		@Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
-			// Finishes only when both panels are hidden; otherwise the tattoo list is hidden. The
-			// key is still passed to super.
+			// Finishes only when both panels are hidden; otherwise the tattoo list is hidden. An
+			// open tattoo list takes the key, so super does not close the editor on key up.
 			if(keyCode == KeyEvent.KEYCODE_BACK)
             {
         	   if(tatooOpen==false && settingTab==false)
@@ -415,6 +415,7 @@ public class ActivityTatto extends Activity implements View.OnClickListener,Adap
         	   {
 				   tatooOpen = false;
 				   tatooList.setVisibility(View.GONE);
+				   return true;
 			   }
         	   if(settingTab==true)
         	   {

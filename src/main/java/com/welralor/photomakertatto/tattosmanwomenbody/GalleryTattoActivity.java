@@ -113,6 +113,8 @@ public class GalleryTattoActivity extends Activity implements AdapterView.OnItem
 	         int w = metrics.widthPixels/2;
 	         width = metrics.widthPixels/2;
 	         height = metrics.heightPixels/2;
+	         // Thumbnails are cached by position, so a reload after a deletion starts a new cache.
+	         cache.clear();
 	         if (tatooBitmap.size() > 0)
 	     	 {
 	     		 imageAdapter = new ImageAdapter(GalleryTattoActivity.this,w);
