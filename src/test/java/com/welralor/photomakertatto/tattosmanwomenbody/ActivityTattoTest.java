@@ -86,6 +86,15 @@ public class ActivityTattoTest
 		photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
+	private void addTwoAndDragTheSecond()
+	{
+		addTattoo(0);
+		addTattoo(1);
+		touch(MotionEvent.ACTION_DOWN, cx, cy);
+		touch(MotionEvent.ACTION_MOVE, cx + 100, cy);
+		touch(MotionEvent.ACTION_UP, cx + 100, cy);
+	}
+
 	private void answerDelete(int button)
 	{
 		editor.findViewById(R.id.deleteBtn).performClick();
@@ -173,11 +182,7 @@ public class ActivityTattoTest
 	@Test
 	public void dragMovesTheTopmostOverlayAndPinchScalesIt()
 	{
-		addTattoo(0);
-		addTattoo(1);
-		touch(MotionEvent.ACTION_DOWN, cx, cy);
-		touch(MotionEvent.ACTION_MOVE, cx + 100, cy);
-		touch(MotionEvent.ACTION_UP, cx + 100, cy);
+		addTwoAndDragTheSecond();
 		assertEquals(ANGEL1, pixel(cx, cy));
 		assertEquals(ANGEL2, pixel(cx + 100, cy));
 
@@ -191,11 +196,7 @@ public class ActivityTattoTest
 	@Test
 	public void removeTakesOnlyTheTouchedOverlayOff()
 	{
-		addTattoo(0);
-		addTattoo(1);
-		touch(MotionEvent.ACTION_DOWN, cx, cy);
-		touch(MotionEvent.ACTION_MOVE, cx + 100, cy);
-		touch(MotionEvent.ACTION_UP, cx + 100, cy);
+		addTwoAndDragTheSecond();
 		touch(MotionEvent.ACTION_DOWN, cx, cy);
 		touch(MotionEvent.ACTION_UP, cx, cy);
 		editor.findViewById(R.id.removeBtn).performClick();
