@@ -394,6 +394,7 @@ public class ActivityTatto extends Activity implements View.OnClickListener,Adap
 					
 						istr = assetManager.open(tattooFolderName +"/"+ Name);
 						bitmap = BitmapFactory.decodeStream(istr);
+						istr.close();
 						
 						
 					} 
@@ -405,8 +406,9 @@ public class ActivityTatto extends Activity implements View.OnClickListener,Adap
 		}
 		@Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
-			// Finishes only when both panels are hidden; otherwise the tattoo list is hidden. An
-			// open tattoo list takes the key, so super does not close the editor on key up.
+			// Finishes only when both panels are hidden; otherwise the tattoo list, or else the
+			// settings panel, is hidden and takes the key, so super does not close the editor on
+			// key up.
 			if(keyCode == KeyEvent.KEYCODE_BACK)
             {
         	   if(tatooOpen==false && settingTab==false)
@@ -419,8 +421,9 @@ public class ActivityTatto extends Activity implements View.OnClickListener,Adap
 			   }
         	   if(settingTab==true)
         	   {
-			    	   tatooOpen = false;
-					   tatooList.setVisibility(View.GONE);
+			    	   settingTab = false;
+					   settingLayout.setVisibility(View.GONE);
+					   return true;
 			   }
         	   
             }

@@ -78,6 +78,7 @@ public class AndroidTwitterSample1 extends Activity
         		}
         		if (bitmap == null)
     			{
+    				mDialog.dismiss();
     			}
     			else
     			{
@@ -89,6 +90,7 @@ public class AndroidTwitterSample1 extends Activity
         			}
         			catch(Exception err)
         			{
+        				mDialog.dismiss();
         				Toast.makeText(context, err.toString(), Toast.LENGTH_SHORT).show();
         			}
         		}
@@ -101,12 +103,14 @@ public class AndroidTwitterSample1 extends Activity
         public void onError(SocialAuthError error) 
         {
             Log.d("Custom-UI","Error");
+            mDialog.dismiss();
             error.printStackTrace();
         }
 
         public void onCancel() 
         {
             Log.d("Custom-UI","Cancelled");
+            mDialog.dismiss();
         }
 
         public void onBack() 
@@ -118,7 +122,7 @@ public class AndroidTwitterSample1 extends Activity
         {
 			public void onExecute(String providerName, Integer t) 
 			{
-				// The progress dialog is dismissed only here, after the upload reports back.
+				// The progress dialog is dismissed once the upload reports back.
 				mDialog.dismiss();
 				Integer status = t;
 				Log.d("Custom-UI", String.valueOf(status));
@@ -126,6 +130,7 @@ public class AndroidTwitterSample1 extends Activity
 			}
 			public void onError(SocialAuthError e)
 			{
+				mDialog.dismiss();
 				Toast.makeText(context, e.toString(), Toast.LENGTH_SHORT).show();
 			}
        }

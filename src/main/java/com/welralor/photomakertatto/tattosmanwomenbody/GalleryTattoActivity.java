@@ -68,9 +68,11 @@ public class GalleryTattoActivity extends Activity implements AdapterView.OnItem
     {
     	super.onStart();
     	// Rebuilds the list when the detail screen reported a deletion. The flag is cleared after
-    	// the reload task starts.
+    	// the reload task starts. The old adapter reads tatooBitmap, which the task fills on its
+    	// worker thread, so it is detached until onPostExecute sets the new one.
     	if(ImageDetailActivity.deleted)
     	{
+    		myGridView.setAdapter(null);
     		tatooBitmap = new ArrayList<Bitmap>();
     		imageFileList = null;
     		new MyGalleryAsy().execute();
@@ -179,7 +181,8 @@ public class GalleryTattoActivity extends Activity implements AdapterView.OnItem
     /**
      * Runs on the AsyncTask worker thread and chooses the folder by the same rule as
      * ActivityTatto.saveImage. decodeFile returns null rather than throwing, so each file adds one
-     * entry and tatooBitmap indices match imageFileList, which onItemClick relies on.
+     * entry and tatooBitmap indices match imageFileList, which onItemClick relies on. Files are
+     * decoded at a quarter of their size, the thumbnail size, so a full folder fits in memory.
      */
     private void readImage() 
     {
@@ -199,7 +202,9 @@ public class GalleryTattoActivity extends Activity implements AdapterView.OnItem
 	               {
 	            	   try
 	            	   {
-	            		   Bitmap bmp = BitmapFactory.decodeFile(_location+imageFileList[i].trim());
+	            		   BitmapFactory.Options options = new BitmapFactory.Options();
+	            		   options.inSampleSize = 4;
+	            		   Bitmap bmp = BitmapFactory.decodeFile(_location+imageFileList[i].trim(), options);
 	            		   tatooBitmap.add(bmp);
 	            	   }
 	            	   catch(Exception e){
@@ -219,8 +224,9 @@ public class GalleryTattoActivity extends Activity implements AdapterView.OnItem
 		
 	}
     /**
-     * Thumbnails are a quarter of the source size; e.g. 1080x1920 becomes 270x480. They are cached
-     * by grid position.
+     * Thumbnails are a quarter of the source size, as readImage decodes them; e.g. 1080x1920
+     * becomes 270x480. They are cached by grid position. A file that did not decode has no
+     * thumbnail.
      */
     private Bitmap cacheImage(Integer pos) 
     {
@@ -238,7 +244,8 @@ public class GalleryTattoActivity extends Activity implements AdapterView.OnItem
              BitmapFactory.Options bmOptions = new BitmapFactory.Options();
              bmOptions.inPurgeable = true;
              bitmap = tatooBitmap.get(pos);
-             bitmap = Bitmap.createScaledBitmap(tatooBitmap.get(pos),bitmap.getWidth()/4,bitmap.getHeight()/4,true);
+             if (bitmap == null) return null;
+             bitmap = Bitmap.createScaledBitmap(tatooBitmap.get(pos),bitmap.getWidth(),bitmap.getHeight(),true);
              cache.put(pos, bitmap);
             }
        } 

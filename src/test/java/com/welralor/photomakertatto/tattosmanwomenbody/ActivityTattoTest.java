@@ -152,7 +152,7 @@ public class ActivityTattoTest
 	}
 
 	@Test
-	public void settingsButtonTogglesThePanelAndBackClosesTheListBeforeTheEditor()
+	public void settingsButtonTogglesThePanelAndBackClosesTheListAndThePanelBeforeTheEditor()
 	{
 		View settings = editor.findViewById(R.id.settingLayout);
 		editor.findViewById(R.id.tattoGallery).performClick();
@@ -160,9 +160,13 @@ public class ActivityTattoTest
 		editor.findViewById(R.id.tattoGallery).performClick();
 		assertEquals(View.GONE, settings.getVisibility());
 
+		editor.findViewById(R.id.tattoGallery).performClick();
 		editor.findViewById(R.id.openPlayList).performClick();
 		back();
 		assertEquals(View.GONE, editor.findViewById(R.id.tatooList).getVisibility());
+		assertFalse(editor.isFinishing());
+		back();
+		assertEquals(View.GONE, settings.getVisibility());
 		assertFalse(editor.isFinishing());
 		back();
 		assertTrue(editor.isFinishing());

@@ -3,6 +3,7 @@ package com.welralor.photomakertatto.tattosmanwomenbody;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.widget.ImageView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,6 +108,15 @@ public class GalleryTattoActivityTest
 		assertTrue(ShadowToast.showedToast("twitter connected"));
 		assertTrue(ShadowToast.showedToast("Image uploaded"));
 		assertEquals("red", colorName(BitmapFactory.decodeFile(new File(detail.getCacheDir(), "uploads/icon.png").getPath())));
+	}
+
+	@Test
+	public void fileThatIsNoImageGetsAnEmptyCell() throws IOException
+	{
+		Files.write(new File(folder, "notes.9.JPEG").toPath(), "no image".getBytes());
+		GridView grid = Robolectric.setupActivity(GalleryTattoActivity.class).findViewById(R.id.myGridView);
+		ViewGroup cell = (ViewGroup) grid.getAdapter().getView(0, null, grid);
+		assertNull(((BitmapDrawable) ((ImageView) cell.getChildAt(0)).getDrawable()).getBitmap());
 	}
 
 	@Test
