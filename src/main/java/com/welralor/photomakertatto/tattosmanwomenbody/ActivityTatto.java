@@ -246,13 +246,12 @@ public class ActivityTatto extends Activity implements View.OnClickListener,Adap
 		    	tatooOpen = false;
 				tatooList.setVisibility(View.GONE);
 		    }
-		    // Duration 1 is the value of Toast.LENGTH_LONG.
-		    Toast.makeText(this, "Successfully saved", 1).show();
+		    Toast.makeText(this, "Successfully saved", Toast.LENGTH_LONG).show();
 		    startActivity(new Intent(this,GalleryTattoActivity.class));
 		}
 		catch (FileNotFoundException e) 
 		{
-		     Toast.makeText(this, "Error", 1).show();
+		     Toast.makeText(this, "Error", Toast.LENGTH_LONG).show();
 	    }
 	}
 	
