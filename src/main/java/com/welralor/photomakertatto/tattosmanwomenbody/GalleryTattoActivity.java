@@ -55,9 +55,9 @@ public class GalleryTattoActivity extends Activity implements AdapterView.OnItem
 	       super.onCreate(savedInstanceState);
 	       requestWindowFeature(Window.FEATURE_NO_TITLE);
 	       setContentView(R.layout.tatto_gallery);
-		   LinearLayout adLayout  = (LinearLayout) findViewById(R.id.adlayout);
-		   myGridView 			  = (GridView) findViewById(R.id.myGridView);
-		   backBtn                = (Button) findViewById(R.id.backBtn);
+		   LinearLayout adLayout  = findViewById(R.id.adlayout);
+		   myGridView 			  = findViewById(R.id.myGridView);
+		   backBtn                = findViewById(R.id.backBtn);
 		   new AndroidTwitterSample1(this);
 		   myGridView.setOnItemClickListener(this);
 		   backBtn.setOnClickListener(this);
@@ -158,7 +158,7 @@ public class GalleryTattoActivity extends Activity implements AdapterView.OnItem
 		{
 			layoutInflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 			   View galleryView =  layoutInflater.inflate(R.layout.gallery_adapter, null);
-			   RelativeLayout relative = (RelativeLayout) galleryView.findViewById(R.id.galleryLayout);
+			   RelativeLayout relative = galleryView.findViewById(R.id.galleryLayout);
 			   
 			   
 			   ImageView imageView = new ImageView(context);
@@ -166,7 +166,7 @@ public class GalleryTattoActivity extends Activity implements AdapterView.OnItem
 			   // each thumbnail to fill them.
 			   relative.addView(imageView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, width));
 			   imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-			   relative.setLayoutParams(new android.widget.AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,width));
+			   relative.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,width));
 			   imageView.setImageBitmap(cacheImage(position));
 			return galleryView;
 		}
