@@ -124,8 +124,7 @@ public class AndroidTwitterSample1 extends Activity
 			{
 				// The progress dialog is dismissed once the upload reports back.
 				mDialog.dismiss();
-				Integer status = t;
-				Log.d("Custom-UI", String.valueOf(status));
+				Log.d("Custom-UI", String.valueOf(t));
 				Toast.makeText(context, "Image uploaded", Toast.LENGTH_SHORT).show();
 			}
 			public void onError(SocialAuthError e)

@@ -112,19 +112,18 @@ public class GalleryTattoActivity extends Activity implements AdapterView.OnItem
 	         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 	         // Each cell is half the screen width wide, and getView uses the same value as its
 	         // height.
-	         int w = metrics.widthPixels/2;
 	         width = metrics.widthPixels/2;
 	         height = metrics.heightPixels/2;
 	         // Thumbnails are cached by position, so a reload after a deletion starts a new cache.
 	         cache.clear();
 	         if (tatooBitmap.size() > 0)
 	     	 {
-	     		 imageAdapter = new ImageAdapter(GalleryTattoActivity.this,w);
+	     		 imageAdapter = new ImageAdapter(GalleryTattoActivity.this,width);
 	     		 myGridView.setAdapter(imageAdapter);
 	     	 }
 	    	 else
 	    	 {
-	    		  imageAdapter = new ImageAdapter(GalleryTattoActivity.this,w);
+	    		  imageAdapter = new ImageAdapter(GalleryTattoActivity.this,width);
 	     		  myGridView.setAdapter(imageAdapter);
 	    	 }
 	   }
