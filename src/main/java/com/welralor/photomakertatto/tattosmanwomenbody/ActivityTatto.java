@@ -132,14 +132,14 @@ public class ActivityTatto extends Activity implements View.OnClickListener,Adap
 				  {
 					  tatooOpen = true;
 					  AssetManager assetManager = getAssets();
-					  String[] categoryName = null;
+					  String[] tattooNames = null;
 					  // Opening the list always shows "Angel" first. The folder name is set before
 					  // listing so getBitmapFromAsset resolves item names inside it.
 					  tattooFolderName = "Angel";
 						try 
 						{
-						    categoryName = assetManager.list("Angel");
-				        	TatooListAdapter adapter = new TatooListAdapter(this, R.layout.tatto_list_adapter, categoryName,"Angel");
+						    tattooNames = assetManager.list("Angel");
+				        	TatooListAdapter adapter = new TatooListAdapter(this, R.layout.tatto_list_adapter, tattooNames,"Angel");
 				            tatooListView.setAdapter(adapter);
 					    } catch (Exception e) 
 					    {
@@ -163,10 +163,10 @@ public class ActivityTatto extends Activity implements View.OnClickListener,Adap
 								.fadeColor(Color.MAGENTA).build();
 					   MenuClassActivity.dialog.show();
 					   
-					   Handler handler2 = new Handler();
+					   Handler handler = new Handler();
 					   // The save runs on the main thread after 3000 ms, so the progress dialog
 					   // stays up for at least that long before the view is captured.
-					   handler2.postDelayed(new Runnable() 
+					   handler.postDelayed(new Runnable() 
 					   {
 						@Override
 						public void run() 
@@ -284,8 +284,8 @@ public class ActivityTatto extends Activity implements View.OnClickListener,Adap
 					if (bundle != null)
 					{
 						tatooTotal = tatooTotal + 1;
-		                byte[] getBt = bundle.getByteArray("EditPic");
-		                Bitmap bm = BitmapFactory.decodeByteArray(getBt, 0, getBt.length);
+		                byte[] editPic = bundle.getByteArray("EditPic");
+		                Bitmap bm = BitmapFactory.decodeByteArray(editPic, 0, editPic.length);
 		                setTatooImage(bm);
 					}
 				}
@@ -339,7 +339,7 @@ public class ActivityTatto extends Activity implements View.OnClickListener,Adap
 			{
 				case R.id.categoryListView:
 				  AssetManager assetManager = getAssets();
-				  String[] categoryName = null;
+				  String[] tattooNames = null;
 				  // Stored so later clicks in the tattoo list load from this category's asset
 				  // folder.
 				  tattooFolderName = categoryListView.getItemAtPosition(position).toString();
@@ -347,8 +347,8 @@ public class ActivityTatto extends Activity implements View.OnClickListener,Adap
 					{
 					    // A failed listing is ignored, and the tattoo list keeps its previous
 					    // adapter.
-					    categoryName = assetManager.list(categoryListView.getItemAtPosition(position).toString());
-			        	TatooListAdapter adapter = new TatooListAdapter(this, R.layout.tatto_list_adapter, categoryName, categoryListView.getItemAtPosition(position).toString());
+					    tattooNames = assetManager.list(categoryListView.getItemAtPosition(position).toString());
+			        	TatooListAdapter adapter = new TatooListAdapter(this, R.layout.tatto_list_adapter, tattooNames, categoryListView.getItemAtPosition(position).toString());
 			            tatooListView.setAdapter(adapter);
 				    } catch (Exception e) 
 				    {

@@ -98,7 +98,7 @@ public class GalleryTattoActivity extends Activity implements AdapterView.OnItem
 
 
 		@Override
-		protected Void doInBackground(Void... arg0)
+		protected Void doInBackground(Void... params)
 		{
 			readImage();
 			return null;
@@ -170,9 +170,9 @@ public class GalleryTattoActivity extends Activity implements AdapterView.OnItem
 			return galleryView;
 		}
 		
-		public void updateItemList(ArrayList<Bitmap> bitmap2)
+		public void updateItemList(ArrayList<Bitmap> bitmaps)
 		{
-			tatooBitmap = bitmap2;
+			tatooBitmap = bitmaps;
 			notifyDataSetChanged();
         }
 		
@@ -257,7 +257,7 @@ public class GalleryTattoActivity extends Activity implements AdapterView.OnItem
        return bitmap;
     }
     
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) 
+    public void onItemClick(AdapterView<?> parent, View view, int position,long id) 
     {
     		     Intent intent = new Intent(this,ImageDetailActivity.class);
 	             // Passes only the file name, not the full path.
